@@ -1,0 +1,33 @@
+package com.drarilix.carkicevirkazan;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class MarketItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+    public ImageView resim_img;
+    public TextView internet_tw;
+
+    ItemClickListener ıtemClickListener;
+
+    public void setItemClickListener(ItemClickListener ıtemClickListener) {
+        this.ıtemClickListener = ıtemClickListener;
+    }
+
+    public MarketItemViewHolder(View itemView){
+        super(itemView);
+        internet_tw = (TextView)itemView.findViewById(R.id.internet_tw);
+        resim_img = (ImageView) itemView.findViewById(R.id.resim_ımg);
+        itemView.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        ıtemClickListener.onClick(view,getAdapterPosition());
+
+    }
+}
