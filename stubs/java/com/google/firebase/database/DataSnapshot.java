@@ -15,7 +15,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String key) {
-        return new DataSnapshot(ref.child(key), value instanceof Map ? ((Map<?, ?>) value).get(key) : null);
+        return new DataSnapshot(ref.child(key), FirebaseDatabase.children(value).get(key));
     }
 
     public String getKey() {

@@ -81,7 +81,7 @@ public class FirebaseDatabase {
         return path.isEmpty() ? new String[0] : path.split("/");
     }
 
-    private static Map<String, Object> children(Object value) {
+    static Map<String, Object> children(Object value) {
         return value instanceof Map ? (Map<String, Object>) value : new TreeMap<>();
     }
 
