@@ -54,6 +54,7 @@ public class CuzdanActivity extends AppCompatActivity{
     public static String FACEBOOK_URL = "https://www.facebook.com/ornek-sayfa-0000000000/";
     public static String FACEBOOK_PAGE_ID = "ornek-sayfa-0000000000/";
     private DatabaseReference dbRef;
+    private ValueEventListener dbListener;
     EditText ad_soyad_et,telefon_no_et,operator_et,faturalımı_kontorlumu_et;
 
 
@@ -232,7 +233,7 @@ public class CuzdanActivity extends AppCompatActivity{
 
         dbRef = FirebaseDatabase.getInstance().getReference().child("Users").child(user_id);
 
-        dbRef.addValueEventListener(new ValueEventListener() {
+        dbListener = dbRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -247,6 +248,7 @@ public class CuzdanActivity extends AppCompatActivity{
             @Override
             public void onCancelled(DatabaseError error) {
 
+                load_cevrimici_java.dismiss();
             }
         });
 
@@ -313,6 +315,7 @@ public class CuzdanActivity extends AppCompatActivity{
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 
+                            reference.removeEventListener(this);
                             String ziraat =snapshot.child("cark_cevirme_puani").getValue().toString();
 
                             int int_ziraat  = Integer.parseInt(ziraat);
@@ -386,6 +389,12 @@ public class CuzdanActivity extends AppCompatActivity{
         if (adapter != null)
             adapter.stopListening();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        dbRef.removeEventListener(dbListener);
+        super.onDestroy();
     }
 
     @Override

@@ -105,6 +105,9 @@ public class MarketTest {
                         ShadowToast.getTextOfLatestToast());
             }
         }
+        ShadowToast.reset();
+        score(0);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
