@@ -141,18 +141,18 @@ public class CuzdanActivity extends AppCompatActivity{
 
         dialog = new Dialog(this);
 
-        backbtn=(ImageView)findViewById(R.id.back_button_market);
-        infobtn=(ImageView)findViewById(R.id.info_button_market);
-        puan =(TextView)findViewById(R.id.puan_tw_siralama);
-        puantext=(TextView)findViewById(R.id.puantext);
+        backbtn=findViewById(R.id.back_button_market);
+        infobtn=findViewById(R.id.info_button_market);
+        puan =findViewById(R.id.puan_tw_siralama);
+        puantext=findViewById(R.id.puantext);
 
 
         puantext.setVisibility(View.GONE);
         puan.setVisibility(View.GONE);
 
-        FloatingActionButton facebook = (FloatingActionButton) findViewById(R.id.action_facebook);
-        FloatingActionButton instagram = (FloatingActionButton) findViewById(R.id.action_instagram);
-        FloatingActionButton gmail = (FloatingActionButton) findViewById(R.id.action_gmail);
+        FloatingActionButton facebook = findViewById(R.id.action_facebook);
+        FloatingActionButton instagram = findViewById(R.id.action_instagram);
+        FloatingActionButton gmail = findViewById(R.id.action_gmail);
 
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,8 +19,8 @@ public class MarketItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
     public MarketItemViewHolder(View itemView){
         super(itemView);
-        internet_tw = (TextView)itemView.findViewById(R.id.internet_tw);
-        resim_img = (ImageView) itemView.findViewById(R.id.resim_ımg);
+        internet_tw = itemView.findViewById(R.id.internet_tw);
+        resim_img = itemView.findViewById(R.id.resim_ımg);
         itemView.setOnClickListener(this);
 
     }

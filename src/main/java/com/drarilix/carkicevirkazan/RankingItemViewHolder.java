@@ -13,10 +13,10 @@ public class RankingItemViewHolder extends RecyclerView.ViewHolder {
 
     public RankingItemViewHolder(View itemView){
         super(itemView);
-        siralama_adi = (TextView)itemView.findViewById(R.id.siralama_adi);
-        siralama_puani = (TextView)itemView.findViewById(R.id.siralama_puani);
-        siralama_position = (TextView)itemView.findViewById(R.id.siralama_position);
-        siralama_img =(ImageView)itemView.findViewById(R.id.siralama_img);
+        siralama_adi = itemView.findViewById(R.id.siralama_adi);
+        siralama_puani = itemView.findViewById(R.id.siralama_puani);
+        siralama_position = itemView.findViewById(R.id.siralama_position);
+        siralama_img =itemView.findViewById(R.id.siralama_img);
 
     }
 }
