@@ -11,10 +11,10 @@ public class MarketItemViewHolder extends RecyclerView.ViewHolder implements Vie
     public ImageView resim_img;
     public TextView internet_tw;
 
-    ItemClickListener ıtemClickListener;
+    ItemClickListener itemClickListener;
 
-    public void setItemClickListener(ItemClickListener ıtemClickListener) {
-        this.ıtemClickListener = ıtemClickListener;
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     public MarketItemViewHolder(View itemView){
@@ -27,7 +27,7 @@ public class MarketItemViewHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public void onClick(View view) {
-        ıtemClickListener.onClick(view,getAdapterPosition());
+        itemClickListener.onClick(view,getAdapterPosition());
 
     }
 }
