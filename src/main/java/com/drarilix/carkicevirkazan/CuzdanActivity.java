@@ -316,42 +316,42 @@ public class CuzdanActivity extends AppCompatActivity{
                         public void onDataChange(DataSnapshot snapshot) {
 
                             reference.removeEventListener(this);
-                            String ziraat =snapshot.child("cark_cevirme_puani").getValue().toString();
+                            String puan_sayisi =snapshot.child("cark_cevirme_puani").getValue().toString();
 
-                            int int_ziraat  = Integer.parseInt(ziraat);
+                            int int_puan_sayisi  = Integer.parseInt(puan_sayisi);
 
                             // Each market item requires a minimum wheel-spin score
                             if (position==0){
 
-                                if(int_ziraat >= 6000){
+                                if(int_puan_sayisi >= 6000){
 
                                     ShowPositivePopup();
                                 }else
                                     Toast.makeText(CuzdanActivity.this, "Maalesef bunun için puan sayınız yetersizdir.Yeterli puanı toplayıp tekrar deneyin.", Toast.LENGTH_SHORT).show();
                             }
                             if (position==1){
-                                if(int_ziraat >= 8000){
+                                if(int_puan_sayisi >= 8000){
                                     ShowPositivePopup();
 
                                 }else
                                     Toast.makeText(CuzdanActivity.this, "Maalesef bunun için puan sayınız yetersizdir.Yeterli puanı toplayıp tekrar deneyin.", Toast.LENGTH_SHORT).show();
                             }
                             if (position==2){
-                                if(int_ziraat >= 10000){
+                                if(int_puan_sayisi >= 10000){
 
                                     ShowPositivePopup();
                                 }else
                                     Toast.makeText(CuzdanActivity.this, "Maalesef bunun için puan sayınız yetersizdir.Yeterli puanı toplayıp tekrar deneyin.", Toast.LENGTH_SHORT).show();
                             }
                             if (position==3){
-                                if(int_ziraat >=7000){
+                                if(int_puan_sayisi >=7000){
 
                                     ShowPositivePopup();
                                 }else
                                     Toast.makeText(CuzdanActivity.this, "Maalesef bunun için puan sayınız yetersizdir.Yeterli puanı toplayıp tekrar deneyin.", Toast.LENGTH_SHORT).show();
                             }
                             if (position==4){
-                                if(int_ziraat >=7000){
+                                if(int_puan_sayisi >=7000){
 
                                     ShowPositivePopup();
                                 }else
